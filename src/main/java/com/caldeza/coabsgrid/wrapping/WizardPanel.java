@@ -1,0 +1,39 @@
+package com.caldeza.coabsgrid.wrapping;
+
+import java.awt.Insets;
+
+import javax.swing.BoxLayout;
+import javax.swing.JPanel;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.EmptyBorder;
+import javax.swing.border.SoftBevelBorder;
+
+/**
+ * One wizard page; the frame calls isValid before acceptValues, and showErrors when isValid is
+ * false.
+ */
+public abstract class WizardPanel extends JPanel {
+    protected WizardState wizardState;
+
+    public WizardPanel(WizardState wizardState) {
+        this.wizardState = wizardState;
+        setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+        setBorder(new CompoundBorder(new SoftBevelBorder(BevelBorder.RAISED), new EmptyBorder(new Insets(10, 10, 10, 10))));
+    }
+
+    /**
+     * This overrides Component.isValid, so Swing layout code calls it too.
+     */
+    abstract public boolean isValid();
+
+    abstract public void showErrors();
+
+    abstract public void acceptValues();
+
+    abstract public WizardPanel getNextPanel();
+
+    abstract public void prepareToBeDisplayed();
+
+    abstract public void finish();
+}
