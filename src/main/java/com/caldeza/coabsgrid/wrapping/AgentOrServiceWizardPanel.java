@@ -158,7 +158,7 @@ public class AgentOrServiceWizardPanel extends GeneratorWizardPanel {
 
 
     @Override
-    public boolean isValid() {
+    public boolean isInputValid() {
         return true;
     }
 

@@ -338,7 +338,7 @@ public class ClassNameWizardPanel extends GeneratorWizardPanel {
     }
 
 
-    public boolean isValid() {
+    public boolean isInputValid() {
         return true;
     }
 

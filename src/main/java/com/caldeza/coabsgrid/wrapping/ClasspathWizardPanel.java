@@ -241,7 +241,7 @@ public class ClasspathWizardPanel extends GeneratorWizardPanel {
     }
 
 
-    public boolean isValid() {
+    public boolean isInputValid() {
         return true;
     }
 

@@ -136,7 +136,7 @@ public class GenerateAntScripts1WizardPanel extends GeneratorWizardPanel {
         initiallyFinishable = wizardState.isFinishButtonEnabled();
     }
 
-    public boolean isValid() {return true;}
+    public boolean isInputValid() {return true;}
     public void showErrors() {}
 
     public void acceptValues() {

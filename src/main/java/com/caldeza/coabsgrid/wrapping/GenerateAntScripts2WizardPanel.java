@@ -175,7 +175,7 @@ public class GenerateAntScripts2WizardPanel extends GeneratorWizardPanel {
      * This check has side effects: a missing directory prompts the user and may be created on
      * disk, and every rejected case except the empty path also disables Finish.
      */
-    public boolean isValid() {
+    public boolean isInputValid() {
         String path = pathTextField.getText();
 
         if (path.equals("")) {

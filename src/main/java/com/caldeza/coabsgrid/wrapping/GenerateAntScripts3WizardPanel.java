@@ -156,7 +156,7 @@ public class GenerateAntScripts3WizardPanel extends GeneratorWizardPanel {
      * Same side-effecting check as the script directory: a missing directory is offered for
      * creation, and every failure other than an empty path disables Finish.
      */
-    public boolean isValid() {
+    public boolean isInputValid() {
         String path = pathTextField.getText();
 
         if (path.equals("")) {

@@ -98,7 +98,7 @@ public class GenerateAntScripts4WizardPanel extends GeneratorWizardPanel {
         initialArgs = antCommandLineArgumentsTextField.getText();
     }
 
-    public boolean isValid() {return true;}
+    public boolean isInputValid() {return true;}
     public void showErrors() {}
 
     public void acceptValues() {

@@ -536,7 +536,7 @@ public class GenerateAntScripts5WizardPanel extends GeneratorWizardPanel {
 
   /** Blatantly return true.  This panel is always valid.
     */
-  public boolean isValid(){
+  public boolean isInputValid(){
     return true;
   }
 

@@ -160,7 +160,7 @@ public class GenerateClient1WizardPanel extends GeneratorWizardPanel {
 
   /** Blatantly return true.  This panel is always valid.
     */
-  public boolean isValid(){
+  public boolean isInputValid(){
     return true;
   }
 

@@ -131,7 +131,7 @@ public class GenerateClient2WizardPanel extends GeneratorWizardPanel {
         initiallyFinishable =  wizardState.isFinishButtonEnabled();
     }
 
-    public boolean isValid() {
+    public boolean isInputValid() {
         String packageName = nameTextField.getText();
         if (!GeneratorUtils.isValidPackageName(packageName)) {
             return false;

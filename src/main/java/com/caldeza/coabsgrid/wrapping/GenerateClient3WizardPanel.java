@@ -182,7 +182,7 @@ public class GenerateClient3WizardPanel extends GeneratorWizardPanel {
      * Has side effects: may ask to create a missing directory and create it, and disables Finish
      * on every failing path except the empty one.
      */
-    public boolean isValid() {
+    public boolean isInputValid() {
         String directoryName = pathTextField.getText();
         if (directoryName.equals("")) {
             return false;
@@ -234,7 +234,7 @@ public class GenerateClient3WizardPanel extends GeneratorWizardPanel {
     }
 
     /**
-     * Reports a missing path even when the user just declined creation in isValid.
+     * Reports a missing path even when the user just declined creation in isInputValid.
      */
     public void showErrors() {
         String directoryName = pathTextField.getText();

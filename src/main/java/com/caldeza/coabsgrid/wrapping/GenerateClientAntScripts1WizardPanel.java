@@ -140,7 +140,7 @@ public class GenerateClientAntScripts1WizardPanel extends GeneratorWizardPanel {
         initiallyFinishable = wizardState.isFinishButtonEnabled();
     }
 
-    public boolean isValid() {
+    public boolean isInputValid() {
         return true;
     }
 

@@ -222,7 +222,7 @@ public class GenerateClientAntScripts2WizardPanel extends GeneratorWizardPanel
     }
 
   // Specified by WizardPanel
-  public boolean isValid()
+  public boolean isInputValid()
     {
     // This may prompt the user and create directories. Every rejection except the empty path also
     // disables Finish.
@@ -283,7 +283,7 @@ public class GenerateClientAntScripts2WizardPanel extends GeneratorWizardPanel
   // Specified by WizardPanel
   public void showErrors()
     {
-    // Only existence is re-checked. A directory created during isValid produces no message here.
+    // Only existence is re-checked. A directory created during isInputValid produces no message here.
     String pathString = pathTextField.getText();
     File f = new File(pathString);
     if (f.exists())

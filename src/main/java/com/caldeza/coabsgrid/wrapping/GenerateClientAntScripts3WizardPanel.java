@@ -176,7 +176,7 @@ public class GenerateClientAntScripts3WizardPanel extends GeneratorWizardPanel
     }
 
   // Specified by WizardPanel
-  public boolean isValid()
+  public boolean isInputValid()
     {
     // This may prompt and create directories. A non-directory path, a declined prompt or a failed
     // creation also disables Finish.

@@ -112,7 +112,7 @@ public class GenerateClientAntScripts4WizardPanel extends GeneratorWizardPanel
     }
 
   // Specified by WizardPanel
-  public boolean isValid()
+  public boolean isInputValid()
     {
     // Any text, including an empty field, is accepted, so showErrors has nothing to report.
     return true;

@@ -198,7 +198,7 @@ public class ImplementationClassNameWizardPanel
 
 
   public boolean
-  isValid()
+  isInputValid()
   {
 
     // Check the fields.
@@ -216,7 +216,7 @@ public class ImplementationClassNameWizardPanel
 
     if (!(GeneratorUtils.isValidPackagedClassName(nameTextField.getText())))
     {
-      // Repeats the isValid check, so a message appears only for an invalid name.
+      // Repeats the isInputValid check, so a message appears only for an invalid name.
       JOptionPane.showMessageDialog(this,
         (nameTextField.getText() +
           " is not a valid Java packaged class name."), "ERROR",

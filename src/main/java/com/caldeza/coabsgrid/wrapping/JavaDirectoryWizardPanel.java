@@ -296,7 +296,7 @@ public class JavaDirectoryWizardPanel
    * disables Finish on every failing path. Relative paths resolve against the working directory.
    */
   public boolean
-  isValid()
+  isInputValid()
   {
 
     // Check directory.
@@ -358,7 +358,7 @@ public class JavaDirectoryWizardPanel
 
 
   /**
-   * Run after isValid fails. A path that still does not exist is reported as missing, whether the
+   * Run after isInputValid fails. A path that still does not exist is reported as missing, whether the
    * user declined creation or it failed.
    */
   public void

@@ -146,7 +146,7 @@ public class PackageWizardPanel extends GeneratorWizardPanel {
         initiallyFinishable = wizardState.isFinishButtonEnabled();
     }
 
-    public boolean isValid() {
+    public boolean isInputValid() {
         String packageName = nameTextField.getText();
         if (!GeneratorUtils.isValidPackageName(packageName)) {
             return false;

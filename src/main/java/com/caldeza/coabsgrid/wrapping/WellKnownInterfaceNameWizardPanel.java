@@ -85,13 +85,13 @@ public class WellKnownInterfaceNameWizardPanel
         "The methods of the class that you selected will be used as the methods of the\n";
     }
     tempString += (
-      "well-known interface that gets generated.  Clients use the well-known interface to " +
-        "reach\nthe generated service or agent.\n\nPlease enter the name that should be " +
+      "well-known interface that gets generated.  Clients use the well-known interface\n" +
+        "to reach the generated service or agent.\n\nPlease enter the name that should be " +
         "used in the generated code for the well-known\ninterface.  The name should include " +
         "the fully specified package name in dotted notation\n(e.g. com.acme.product.Widget)." +
-        "  Include the package name and the interface name, but do\nnot include the file " +
+        "  Include the package name and the interface name, but\ndo not include the file " +
         "name extension \".java\" at the end of the name.\n\nIf you only want to generate " +
-        "the well-known interface, and none of the classes that make it\navailable on the " +
+        "the well-known interface, and none of the classes that\nmake it available on the " +
         "Grid, please check the box below.");
 
     mainLabel.setText(tempString);
@@ -214,7 +214,7 @@ public class WellKnownInterfaceNameWizardPanel
 
 
   public boolean
-  isValid()
+  isInputValid()
   {
 
     // Check the fields.

@@ -51,7 +51,7 @@ public class WizardFrame extends JFrame {
             backButton.addActionListener(
                 new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
-                        if (getWizardPanel().isValid()) {
+                        if (getWizardPanel().isInputValid()) {
                             getWizardPanel().acceptValues();
                         }
 
@@ -76,7 +76,7 @@ public class WizardFrame extends JFrame {
             nextButton.addActionListener(
                 new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
-                        if (getWizardPanel().isValid()) {
+                        if (getWizardPanel().isInputValid()) {
                             getWizardPanel().acceptValues();
 
                             // The next page is taken before the push, so it is built after
@@ -105,7 +105,7 @@ public class WizardFrame extends JFrame {
             finishButton.addActionListener(
                 new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
-                        if (getWizardPanel().isValid()) {
+                        if (getWizardPanel().isInputValid()) {
                             getWizardPanel().acceptValues();
                             getWizardPanel().finish();
 

@@ -10,8 +10,8 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.SoftBevelBorder;
 
 /**
- * One wizard page; the frame calls isValid before acceptValues, and showErrors when isValid is
- * false.
+ * One wizard page; the frame calls isInputValid before acceptValues, and showErrors when
+ * isInputValid is false.
  */
 public abstract class WizardPanel extends JPanel {
     protected WizardState wizardState;
@@ -23,9 +23,10 @@ public abstract class WizardPanel extends JPanel {
     }
 
     /**
-     * This overrides Component.isValid, so Swing layout code calls it too.
+     * The wizard's check of the page's input. It is named apart from Component.isValid, which
+     * Swing calls itself during construction and layout.
      */
-    abstract public boolean isValid();
+    abstract public boolean isInputValid();
 
     abstract public void showErrors();
 

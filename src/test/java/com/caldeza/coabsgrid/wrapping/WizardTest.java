@@ -1,0 +1,320 @@
+package com.caldeza.coabsgrid.wrapping;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.tools.ToolProvider;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The wizard's jobs, through the frame as GeneratorGUI starts it. */
+class WizardTest {
+    @TempDir
+    Path dir;
+
+    WizardDriver wizard;
+
+    @BeforeEach
+    void start() throws Exception {
+        wizard = WizardDriver.start();
+    }
+
+    @AfterEach
+    void close() {
+        wizard.close();
+    }
+
+    /** Compiles name=source pairs into the folder, outside the program's classpath. */
+    static void compile(Path into, String... namesAndSources) throws IOException {
+        String[] args = new String[namesAndSources.length / 2 + 2];
+        args[0] = "-d";
+        args[1] = into.toString();
+        for (int i = 0; i < namesAndSources.length; i += 2) {
+            Path source = into.resolve(namesAndSources[i] + ".java");
+            Files.writeString(source, namesAndSources[i + 1]);
+            args[i / 2 + 2] = source.toString();
+        }
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args));
+    }
+
+    /** The red label that tells the kind of the input. */
+    String kind() {
+        WizardPanel page = wizard.page();
+        return WizardDriver.call(() -> {
+            for (JLabel label : WizardDriver.all(page, JLabel.class)) {
+                if (label.isVisible() && label.getText().startsWith("(")) {
+                    return label.getText();
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Closes the error dialog that the task opened, and returns its message. */
+    static String error(FutureTask<Object> task) {
+        JOptionPane pane = WizardDriver.dialog(JOptionPane.class);
+        String message = (String) pane.getMessage();
+        WizardDriver.run(() -> pane.setValue(JOptionPane.OK_OPTION));
+        WizardDriver.get(task);
+        return message;
+    }
+
+    /** From the first page, with a blank classpath, to the source directory page. */
+    void toDirectoryPage(String className, String wellKnownName, boolean agent, String packageName) {
+        wizard.click("Next >");
+        wizard.type(0, className);
+        wizard.click("Next >");
+        wizard.type(0, wellKnownName);
+        wizard.click("Next >");
+        if (agent) {
+            wizard.click("Grid agent:");
+        }
+        wizard.click("Next >");
+        wizard.type(0, packageName);
+        wizard.click("Next >");
+        assertInstanceOf(JavaDirectoryWizardPanel.class, wizard.page());
+    }
+
+    @Test
+    void startsOnTheClasspathPage() {
+        assertEquals("CoABS Grid Code AutoGenerator", wizard.frame.getTitle());
+        assertInstanceOf(ClasspathWizardPanel.class, wizard.page());
+        JLabel label = wizard.label(0);
+        assertTrue(wizard.mainText().startsWith("Welcome to the CoABS Grid Code AutoGenerator!"));
+        JTextField field = wizard.field(0);
+        assertTrue(WizardDriver.call(() -> label.getVisibleRect().height) > 5 * label.getFontMetrics(label.getFont()).getHeight());
+        assertTrue(WizardDriver.call(() -> field.getVisibleRect().width) > 0);
+        assertFalse(wizard.enabled("< Back"));
+        assertFalse(wizard.enabled("Finish"));
+        assertTrue(wizard.enabled("Next >"));
+    }
+
+    @Test
+    void classesLoadFromTheGivenClasspath() throws IOException {
+        compile(dir, "Hidden", "public class Hidden { public int answer() { return 42; } }");
+        FutureTask<Object> adding = wizard.clickLater("Add Directory . . .");
+        JFileChooser chooser = WizardDriver.dialog(JFileChooser.class);
+        WizardDriver.run(() -> {
+            chooser.setSelectedFile(dir.toFile());
+            chooser.approveSelection();
+        });
+        WizardDriver.get(adding);
+        assertEquals(dir.toString(), wizard.text(0));
+        wizard.click("Next >");
+        wizard.type(0, "Hidden");
+        assertEquals("(Class)", kind());
+        assertTrue(wizard.enabled("Next >"));
+
+        wizard.click("< Back");
+        wizard.click("Clear");
+        wizard.click("Add System Classpath");
+        assertEquals(System.getProperty("java.class.path"), wizard.text(0));
+        wizard.click("Clear");
+        wizard.click("Next >");
+        wizard.type(0, "Hidden");
+        assertFalse(wizard.enabled("Next >"));
+    }
+
+    @Test
+    void classNamePageTellsTheKindAndListsInstanceMethods() {
+        wizard.click("Next >");
+        wizard.type(0, "sample.Calculator");
+        assertEquals("(Class)", kind());
+        MethodTable table = WizardDriver.all(wizard.page(), MethodTable.class).get(0);
+        assertEquals(2, (int) WizardDriver.call(() -> table.getRowCount()));
+        assertEquals("int add(int, int)", WizardDriver.call(() -> table.getValueAt(0, 1).toString()));
+        assertEquals(Boolean.FALSE, WizardDriver.call(() -> table.getValueAt(0, 0)));
+
+        wizard.retype(0, "sample.Shape");
+        assertEquals("(Interface)", kind());
+        wizard.retype(0, "sample.Printer");
+        assertEquals("(Service Interface)", kind());
+        wizard.retype(0, "sample.WeatherAgent");
+        assertEquals("(Agent Interface)", kind());
+        assertEquals(2, (int) WizardDriver.call(() -> table.getRowCount()));
+        assertTrue(wizard.enabled("Next >"));
+    }
+
+    @Test
+    void classNamePageRefusesUnknownNamesAndMissingDependencies() throws IOException {
+        compile(dir, "Needy", "public class Needy { public Gone get() { return null; } }",
+            "Gone", "public class Gone {}");
+        Files.delete(dir.resolve("Gone.class"));
+        wizard.type(0, dir.toString());
+        wizard.click("Next >");
+        wizard.type(0, "NoSuchClass");
+        assertFalse(wizard.enabled("Next >"));
+        assertEquals(null, kind());
+
+        wizard.retype(0, "Needy");
+        JOptionPane pane = WizardDriver.dialog(JOptionPane.class);
+        assertTrue(((String) pane.getMessage()).startsWith("Could not load class Gone\nupon which class Needy"));
+        WizardDriver.run(() -> pane.setValue(JOptionPane.OK_OPTION));
+        assertFalse(wizard.enabled("Next >"));
+    }
+
+    @Test
+    void implementationClassNameIsChecked() {
+        wizard.click("Next >");
+        wizard.type(0, "sample.Shape");
+        wizard.click("Next >");
+        assertInstanceOf(ImplementationClassNameWizardPanel.class, wizard.page());
+        assertFalse(wizard.enabled("Next >"));
+        wizard.type(0, "impl..Square");
+        assertEquals("impl..Square is not a valid Java packaged class name.", error(wizard.clickLater("Next >")));
+        assertInstanceOf(ImplementationClassNameWizardPanel.class, wizard.page());
+
+        wizard.retype(0, "impl.Square");
+        wizard.click("Next >");
+        assertInstanceOf(WellKnownInterfaceNameWizardPanel.class, wizard.page());
+    }
+
+    @Test
+    void wellKnownInterfaceNameIsChecked() {
+        wizard.click("Next >");
+        wizard.type(0, "sample.Calculator");
+        wizard.click("Next >");
+        assertInstanceOf(WellKnownInterfaceNameWizardPanel.class, wizard.page());
+        wizard.type(0, "api.9Calc");
+        assertEquals("api.9Calc is not a valid Java packaged class name.", error(wizard.clickLater("Next >")));
+
+        wizard.retype(0, "api.Calc");
+        wizard.click("Next >");
+        assertInstanceOf(AgentOrServiceWizardPanel.class, wizard.page());
+        wizard.click("Next >");
+        assertInstanceOf(PackageWizardPanel.class, wizard.page());
+    }
+
+    @Test
+    void agentChoiceMakesAnAgent() throws IOException {
+        toDirectoryPage("sample.Calculator", "Calc", true, "");
+        assertTrue(wizard.mainText().contains("\n    CalcAgent\n    CalcAgentHelper\n    CalcAgentRep\n"));
+        wizard.type(0, dir.toString());
+        wizard.finish();
+        assertTrue(Files.readString(dir.resolve("Calc.java")).contains("public interface Calc extends AgentRep {"));
+        assertTrue(Files.exists(dir.resolve("CalcAgent.java")));
+        assertFalse(Files.exists(dir.resolve("CalcService.java")));
+    }
+
+    @Test
+    void packageNameIsChecked() {
+        wizard.click("Next >");
+        wizard.type(0, "sample.Calculator");
+        wizard.click("Next >");
+        wizard.type(0, "api.Calc");
+        wizard.click("Next >");
+        wizard.click("Next >");
+        assertTrue(wizard.mainText().contains("\n    CalcService\n"));
+        wizard.type(0, "gen..svc");
+        assertEquals("gen..svc is not a valid Java package name.", error(wizard.clickLater("Next >")));
+        assertInstanceOf(PackageWizardPanel.class, wizard.page());
+
+        wizard.retype(0, "gen.svc");
+        wizard.click("Next >");
+        assertTrue(wizard.mainText().contains("    api.Calc\n    gen.svc.CalcRemoteInterface\n"));
+    }
+
+    @Test
+    void directoryIsCreatedAndFinishWritesTheSources() throws IOException {
+        wizard.click("Next >");
+        wizard.type(0, "sample.Calculator");
+        MethodTable table = WizardDriver.all(wizard.page(), MethodTable.class).get(0);
+        WizardDriver.run(() -> table.setValueAt(Boolean.TRUE, 1, 0));
+        wizard.click("Next >");
+        wizard.type(0, "api.Calc");
+        wizard.click("Next >");
+        wizard.click("Next >");
+        wizard.type(0, "gen");
+        wizard.click("Next >");
+        Path src = dir.resolve("new/src");
+        wizard.type(0, src.toString());
+        assertTrue(wizard.enabled("Finish"));
+
+        FutureTask<Object> finishing = wizard.finishLater();
+        JOptionPane confirm = WizardDriver.dialog(JOptionPane.class);
+        assertEquals("Directory " + src + " does not exist.\nDo you want to create it?", confirm.getMessage());
+        WizardDriver.run(() -> confirm.setValue(JOptionPane.YES_OPTION));
+        WizardDriver.get(finishing);
+        String wellKnown = Files.readString(src.resolve("api/Calc.java"));
+        assertTrue(wellKnown.contains(" add(int arg0, int arg1)"));
+        assertFalse(wellKnown.contains("split"));
+        for (String name : new String[] {"CalcRemoteInterface", "CalcService", "CalcServiceHelper", "CalcServiceRep"}) {
+            assertTrue(Files.exists(src.resolve("gen/" + name + ".java")), name);
+        }
+
+        Path rep = src.resolve("gen/CalcServiceRep.java");
+        Files.writeString(rep, "edited");
+        wizard.finish();
+        assertEquals("edited", Files.readString(rep));
+        wizard.click("Overwrite existing files:");
+        wizard.finish();
+        assertTrue(Files.readString(rep).contains("class CalcServiceRep"));
+    }
+
+    @Test
+    void testClientIsWrittenToItsPackage() throws IOException {
+        toDirectoryPage("sample.Calculator", "api.Calc", false, "gen");
+        wizard.type(0, dir.toString());
+        wizard.click("Next >");
+        assertInstanceOf(GenerateAntScripts1WizardPanel.class, wizard.page());
+        assertTrue(wizard.mainText().contains("run the service"));
+        wizard.click("Next >");
+        assertInstanceOf(GenerateClient1WizardPanel.class, wizard.page());
+        wizard.click("Yes:");
+        wizard.click("Next >");
+        assertEquals("gen", wizard.text(0));
+        wizard.retype(0, "client");
+        wizard.click("Next >");
+        assertInstanceOf(GenerateClient3WizardPanel.class, wizard.page());
+        assertTrue(wizard.mainText().contains("    client.CalcClient\n"));
+        assertEquals(dir.toString(), wizard.text(0));
+        wizard.finish();
+
+        String client = Files.readString(dir.resolve("client/CalcClient.java"));
+        assertTrue(client.contains("package client;"));
+        assertTrue(client.contains("import api.Calc;"));
+        assertTrue(client.contains("new CoABSServiceDescription(args[0])"));
+        assertTrue(Files.exists(dir.resolve("gen/CalcService.java")));
+    }
+
+    @Test
+    void backShowsEarlierPagesWithTheirEntries() {
+        wizard.type(0, dir.toString());
+        wizard.click("Next >");
+        WizardPanel classPage = wizard.page();
+        wizard.type(0, "sample.Calculator");
+        wizard.click("Next >");
+        WizardPanel namePage = wizard.page();
+        wizard.type(0, "api.Calc");
+
+        wizard.click("< Back");
+        assertSame(classPage, wizard.page());
+        assertEquals("sample.Calculator", wizard.text(0));
+        assertTrue(wizard.enabled("Next >"));
+        wizard.click("< Back");
+        assertInstanceOf(ClasspathWizardPanel.class, wizard.page());
+        assertEquals(dir.toString(), wizard.text(0));
+        assertFalse(wizard.enabled("< Back"));
+
+        wizard.click("Next >");
+        assertSame(classPage, wizard.page());
+        wizard.click("Next >");
+        assertSame(namePage, wizard.page());
+        assertEquals("api.Calc", wizard.text(0));
+    }
+}
