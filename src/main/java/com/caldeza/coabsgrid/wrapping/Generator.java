@@ -1072,7 +1072,8 @@ public class Generator {
     // now load up the properties from the main CoABS Grid properties file
 
     String propsLocation =
-      antBaseDir + "\\lib\\config\\coabsgrid.props";
+      antBaseDir + File.separator + "lib" + File.separator + "config" +
+      File.separator + "coabsgrid.props";
     Properties props = new Properties();
     props.load(new FileInputStream(propsLocation));
 
@@ -1356,7 +1357,8 @@ public class Generator {
     // now load up the properties from the main CoABS Grid properties file
 
     String propsLocation =
-      antBaseDir + "\\lib\\config\\coabsgrid.props";
+      antBaseDir + File.separator + "lib" + File.separator + "config" +
+      File.separator + "coabsgrid.props";
     Properties props = new Properties();
     props.load(new FileInputStream(propsLocation));
 

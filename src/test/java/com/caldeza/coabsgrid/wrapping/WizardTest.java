@@ -9,12 +9,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Properties;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
 import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.AfterEach;
@@ -90,6 +93,31 @@ class WizardTest {
         assertInstanceOf(JavaDirectoryWizardPanel.class, wizard.page());
     }
 
+    /** Picks the file in the chooser that the click opens. */
+    void choose(String button, Path file) {
+        FutureTask<Object> choosing = wizard.clickLater(button);
+        JFileChooser chooser = WizardDriver.dialog(JFileChooser.class);
+        WizardDriver.run(() -> {
+            chooser.setSelectedFile(file.toFile());
+            chooser.approveSelection();
+        });
+        WizardDriver.get(choosing);
+    }
+
+    /** From the Ant scripts question, with Yes, to the codebase dependency page. */
+    void throughAntScripts(Path classes, String args) throws IOException {
+        Files.createDirectories(classes);
+        wizard.click("Yes:");
+        wizard.click("Next >");
+        assertEquals(dir.toString(), wizard.text(0));
+        wizard.click("Next >");
+        wizard.retype(0, classes.toString());
+        wizard.click("Next >");
+        wizard.type(0, args);
+        wizard.click("Next >");
+        assertInstanceOf(GenerateAntScripts5WizardPanel.class, wizard.page());
+    }
+
     @Test
     void startsOnTheClasspathPage() {
         assertEquals("CoABS Grid Code AutoGenerator", wizard.frame.getTitle());
@@ -107,13 +135,7 @@ class WizardTest {
     @Test
     void classesLoadFromTheGivenClasspath() throws IOException {
         compile(dir, "Hidden", "public class Hidden { public int answer() { return 42; } }");
-        FutureTask<Object> adding = wizard.clickLater("Add Directory . . .");
-        JFileChooser chooser = WizardDriver.dialog(JFileChooser.class);
-        WizardDriver.run(() -> {
-            chooser.setSelectedFile(dir.toFile());
-            chooser.approveSelection();
-        });
-        WizardDriver.get(adding);
+        choose("Add Directory . . .", dir);
         assertEquals(dir.toString(), wizard.text(0));
         wizard.click("Next >");
         wizard.type(0, "Hidden");
@@ -316,5 +338,108 @@ class WizardTest {
         wizard.click("Next >");
         assertSame(namePage, wizard.page());
         assertEquals("api.Calc", wizard.text(0));
+    }
+
+    @Test
+    void antScriptsCarryTheGridSettings() throws IOException {
+        Properties grid = new Properties();
+        grid.load(Files.newInputStream(Path.of(System.getProperty("user.dir"), "lib/config/coabsgrid.props")));
+        toDirectoryPage("sample.Calculator", "api.Calc", false, "gen");
+        wizard.type(0, dir.toString());
+        wizard.click("Next >");
+        throughAntScripts(dir.resolve("classes"), "-v fast");
+        wizard.finish();
+
+        String props = Files.readString(dir.resolve("build-service.props"));
+        assertTrue(props.contains("coabs.grid=" + System.getProperty("user.dir") + "\n"));
+        assertTrue(props.contains("class.server.machine=" + grid.getProperty("com.caldeza.coabsgrid.class.server.machine") + "\n"));
+        assertTrue(props.contains("class.server.port=" + grid.getProperty("com.caldeza.coabsgrid.class.server.port") + "\n"));
+        assertTrue(props.contains("src.dir=" + dir + "\nclass.dir=" + dir.resolve("classes") + "\n"));
+        assertTrue(props.contains("args=\"-v fast\""));
+        String xml = Files.readString(dir.resolve("build-service.xml"));
+        assertTrue(xml.contains("-Djava.rmi.server.codebase=" + grid.getProperty("java.rmi.server.codebase") + " ${http.base}/"));
+        assertTrue(xml.contains("-Djava.security.policy=" + grid.getProperty("java.security.policy") + "\""));
+        assertTrue(xml.contains("classname=\"gen.CalcService\""));
+        assertTrue(xml.contains("<include name=\"api/Calc.class\"/>"));
+    }
+
+    @Test
+    void dependencyTreeBecomesCopyFilesets() throws IOException {
+        toDirectoryPage("sample.Calculator", "api.Calc", false, "gen");
+        wizard.type(0, dir.toString());
+        wizard.click("Next >");
+        throughAntScripts(dir.resolve("classes"), "");
+        Path lib = Files.createDirectories(dir.resolve("lib"));
+        Files.createDirectories(lib.resolve("com/x"));
+        Files.writeString(lib.resolve("com/x/A.class"), "");
+        choose("Add Directory . . .", lib);
+        FutureTask<Object> adding = wizard.clickLater("Add Class . . .");
+        JOptionPane pick = WizardDriver.dialog(JOptionPane.class);
+        WizardDriver.run(() -> {
+            pick.setInputValue("com/x/A.class");
+            pick.setValue(JOptionPane.OK_OPTION);
+        });
+        WizardDriver.get(adding);
+
+        Path list = dir.resolve("deps.txt");
+        Files.writeString(list, "/x/classes#a/B.class\n/x/classes # lib.jar\n/y#C.class\nno root here\n");
+        FutureTask<Object> loading = later(() -> choose("Load . . .", list));
+        JOptionPane pane = WizardDriver.dialog(JOptionPane.class);
+        assertEquals("Error on line 4 of file " + list + ".", pane.getMessage());
+        WizardDriver.run(() -> pane.setValue(JOptionPane.OK_OPTION));
+        WizardDriver.get(loading);
+
+        JTree tree = WizardDriver.all(wizard.page(), JTree.class).get(0);
+        WizardDriver.run(() -> tree.setSelectionPath(tree.getNextMatch("/y", 0, null)));
+        wizard.click("Delete");
+        wizard.finish();
+
+        String xml = Files.readString(dir.resolve("build-service.xml"));
+        assertTrue(xml.contains("<fileset dir=\"" + lib + "\">\n        <include name=\"com/x/A.class\"/>\n"));
+        assertTrue(xml.contains("<fileset dir=\"/x/classes\">\n        <include name=\"a/B.class\"/>\n"
+            + "        <include name=\"lib.jar\"/>\n      </fileset>"));
+        assertFalse(xml.contains("C.class"));
+    }
+
+    /** Runs the work on a thread of its own, for a step that waits on a dialog the test closes. */
+    static FutureTask<Object> later(Runnable work) {
+        FutureTask<Object> task = new FutureTask<>(work, null);
+        new Thread(task).start();
+        return task;
+    }
+
+    @Test
+    void clientAntScriptsNameTheClientAndTheServiceClasses() throws IOException {
+        toDirectoryPage("sample.Calculator", "api.Calc", false, "gen");
+        wizard.type(0, dir.toString());
+        wizard.click("Next >");
+        throughAntScripts(dir.resolve("classes"), "");
+        wizard.click("Next >");
+        wizard.click("Yes:");
+        wizard.click("Next >");
+        wizard.retype(0, "client");
+        wizard.click("Next >");
+        assertTrue(wizard.enabled("Next >"));
+        wizard.click("Next >");
+        assertInstanceOf(GenerateClientAntScripts1WizardPanel.class, wizard.page());
+        wizard.click("Yes:");
+        wizard.click("Next >");
+        assertEquals(dir.toString(), wizard.text(0));
+        wizard.click("Next >");
+        Path clientClasses = Files.createDirectories(dir.resolve("client-classes"));
+        wizard.retype(0, clientClasses.toString());
+        wizard.click("Next >");
+        assertInstanceOf(GenerateClientAntScripts4WizardPanel.class, wizard.page());
+        wizard.type(0, "calc1");
+        wizard.finish();
+
+        String props = Files.readString(dir.resolve("build-service-client.props"));
+        assertTrue(props.contains("class.dir=" + clientClasses + "\n"));
+        assertTrue(props.contains("service.class.dir=" + dir.resolve("classes") + "\n"));
+        assertTrue(props.contains("args=\"calc1\""));
+        String xml = Files.readString(dir.resolve("build-service-client.xml"));
+        assertTrue(xml.contains("classname=\"client.CalcClient\""));
+        assertTrue(xml.contains("<fileset dir=\"${service.class.dir}\">\n        <include name=\"api/Calc.class\"/>"));
+        assertTrue(Files.exists(dir.resolve("client/CalcClient.java")));
     }
 }
