@@ -134,9 +134,9 @@ public class AgentOrServiceWizardPanel extends GeneratorWizardPanel {
         // panel, so entries made further along the wizard are kept.
         if (nextPanel == null || initiallyAgent != agentRadioButton.isSelected()) {
             // With onlyInterface set, the package page is skipped and the flow goes straight to
-            // the directory page. The trailing null argument is passed only on this path.
+            // the directory page, with the default package ("") for the unused package name.
             if (onlyInterface) {
-                nextPanel = new JavaDirectoryWizardPanel(getGeneratorWizardState(), classpath, inputClassIsInterface, false, agentRadioButton.isSelected(), inputClassName, implementationClassName, wellKnownInterfaceName, onlyInterface, methods, null);
+                nextPanel = new JavaDirectoryWizardPanel(getGeneratorWizardState(), classpath, inputClassIsInterface, false, agentRadioButton.isSelected(), inputClassName, implementationClassName, wellKnownInterfaceName, onlyInterface, methods, "");
             }
             else {
                 nextPanel = new PackageWizardPanel(getGeneratorWizardState(), classpath, inputClassIsInterface, false, agentRadioButton.isSelected(), inputClassName, implementationClassName, wellKnownInterfaceName, onlyInterface, methods);

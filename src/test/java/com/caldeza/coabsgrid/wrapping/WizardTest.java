@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
 import java.util.concurrent.FutureTask;
+import java.util.stream.Stream;
 
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
@@ -441,5 +442,26 @@ class WizardTest {
         assertTrue(xml.contains("classname=\"client.CalcClient\""));
         assertTrue(xml.contains("<fileset dir=\"${service.class.dir}\">\n        <include name=\"api/Calc.class\"/>"));
         assertTrue(Files.exists(dir.resolve("client/CalcClient.java")));
+    }
+
+    @Test
+    void onlyTheWellKnownInterfaceIsWritten() throws IOException {
+        wizard.click("Next >");
+        wizard.type(0, "sample.Calculator");
+        wizard.click("Next >");
+        wizard.type(0, "api.Calc");
+        wizard.click("Generate only the well-known interface:");
+        wizard.click("Next >");
+        wizard.click("Grid agent:");
+        wizard.click("Next >");
+        assertInstanceOf(JavaDirectoryWizardPanel.class, wizard.page());
+        assertTrue(wizard.mainText().startsWith("The following Java classes will be generated:\n\n    api.Calc\n\nIn which"));
+        wizard.type(0, dir.toString());
+        wizard.finish();
+
+        try (Stream<Path> files = Files.walk(dir)) {
+            assertEquals(1, files.filter(Files::isRegularFile).count());
+        }
+        assertTrue(Files.readString(dir.resolve("api/Calc.java")).contains("public interface Calc extends AgentRep {"));
     }
 }
