@@ -146,10 +146,10 @@ public class GenerateClient1WizardPanel extends GeneratorWizardPanel {
   }
 
   /** There is no data on this panel to check.
-    * Finish will be the default option.
+    * Finish will be the default option; Next follows Yes, as in choseYes.
     */
   public void prepareToBeDisplayed(){
-    wizardState.setNextButtonEnabled(true);
+    wizardState.setNextButtonEnabled(yesRadioButton.isSelected());
     if (noRadioButton.isSelected())
       wizardState.setFinishButtonEnabled(true);
     // This is captured after Finish may have been enabled above, so choseYes restores the state

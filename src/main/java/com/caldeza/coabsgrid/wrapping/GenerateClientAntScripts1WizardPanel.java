@@ -127,11 +127,11 @@ public class GenerateClientAntScripts1WizardPanel extends GeneratorWizardPanel {
     }
 
     /**
-     * Next is enabled here regardless of the choice, but choseYes turns it off if No is then
-     * selected.
+     * Next is enabled only while Yes is selected, as choseYes keeps it, since No has no next
+     * panel.
      */
     public void prepareToBeDisplayed() {
-        wizardState.setNextButtonEnabled(true);
+        wizardState.setNextButtonEnabled(yesRadioButton.isSelected());
         // With No selected there is nothing more to ask, so Finish is enabled.
         if (noRadioButton.isSelected()) {
             wizardState.setFinishButtonEnabled(true);

@@ -464,4 +464,25 @@ class WizardTest {
         }
         assertTrue(Files.readString(dir.resolve("api/Calc.java")).contains("public interface Calc extends AgentRep {"));
     }
+
+    @Test
+    void clientQuestionPagesTurnNextOnOnlyForYes() throws IOException {
+        toDirectoryPage("sample.Calculator", "api.Calc", false, "gen");
+        wizard.type(0, dir.toString());
+        wizard.click("Next >");
+        throughAntScripts(dir.resolve("classes"), "");
+        wizard.click("Next >");
+        for (Class<?> question : new Class<?>[] {GenerateClient1WizardPanel.class, GenerateClientAntScripts1WizardPanel.class}) {
+            assertInstanceOf(question, wizard.page());
+            assertFalse(wizard.enabled("Next >"), question.getSimpleName());
+            assertTrue(wizard.enabled("Finish"));
+            wizard.click("Yes:");
+            assertTrue(wizard.enabled("Next >"));
+            wizard.click("Next >");
+            assertFalse(question.isInstance(wizard.page()));
+            wizard.click("Next >");
+            wizard.click("Next >");
+        }
+        assertInstanceOf(GenerateClientAntScripts4WizardPanel.class, wizard.page());
+    }
 }
