@@ -94,15 +94,19 @@ class WizardTest {
         assertInstanceOf(JavaDirectoryWizardPanel.class, wizard.page());
     }
 
-    /** Picks the file in the chooser that the click opens. */
-    void choose(String button, Path file) {
+    /** Picks the file in the chooser that the click opens; the returned click ends after that. */
+    FutureTask<Object> chooseLater(String button, Path file) {
         FutureTask<Object> choosing = wizard.clickLater(button);
         JFileChooser chooser = WizardDriver.dialog(JFileChooser.class);
         WizardDriver.run(() -> {
             chooser.setSelectedFile(file.toFile());
             chooser.approveSelection();
         });
-        WizardDriver.get(choosing);
+        return choosing;
+    }
+
+    void choose(String button, Path file) {
+        WizardDriver.get(chooseLater(button, file));
     }
 
     /** From the Ant scripts question, with Yes, to the codebase dependency page. */
@@ -384,7 +388,7 @@ class WizardTest {
 
         Path list = dir.resolve("deps.txt");
         Files.writeString(list, "/x/classes#a/B.class\n/x/classes # lib.jar\n/y#C.class\nno root here\n");
-        FutureTask<Object> loading = later(() -> choose("Load . . .", list));
+        FutureTask<Object> loading = chooseLater("Load . . .", list);
         JOptionPane pane = WizardDriver.dialog(JOptionPane.class);
         assertEquals("Error on line 4 of file " + list + ".", pane.getMessage());
         WizardDriver.run(() -> pane.setValue(JOptionPane.OK_OPTION));
@@ -400,13 +404,6 @@ class WizardTest {
         assertTrue(xml.contains("<fileset dir=\"/x/classes\">\n        <include name=\"a/B.class\"/>\n"
             + "        <include name=\"lib.jar\"/>\n      </fileset>"));
         assertFalse(xml.contains("C.class"));
-    }
-
-    /** Runs the work on a thread of its own, for a step that waits on a dialog the test closes. */
-    static FutureTask<Object> later(Runnable work) {
-        FutureTask<Object> task = new FutureTask<>(work, null);
-        new Thread(task).start();
-        return task;
     }
 
     @Test
