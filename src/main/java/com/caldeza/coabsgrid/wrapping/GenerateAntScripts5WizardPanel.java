@@ -325,6 +325,9 @@ public class GenerateAntScripts5WizardPanel extends GeneratorWizardPanel {
         }
       }
     );
+    // A missing or unreadable directory lists nothing.
+    if (files == null)
+      return;
     for (int i = 0; i < files.length; ++i)
       result.addElement(files[i]);
     files = rootDirectory.listFiles(
@@ -366,7 +369,7 @@ public class GenerateAntScripts5WizardPanel extends GeneratorWizardPanel {
         }
       }
     );
-    int numFiles = files.length;
+    int numFiles = files == null ? 0 : files.length;
     if (numFiles == 0){
       JOptionPane.showMessageDialog(
         this, "There are no Jar or Zip files in that directory.",

@@ -2,6 +2,8 @@ package com.caldeza.coabsgrid.wrapping;
 
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
+
 /**
  * Base class for generator panels. Finish on any of them runs the generator.
  */
@@ -28,6 +30,8 @@ public abstract class GeneratorWizardPanel extends WizardPanel
     }
     catch (IOException e)
     {
+      JOptionPane.showMessageDialog(this, "Could not write the generated files: " + e.getMessage(),
+                                    "ERROR", JOptionPane.ERROR_MESSAGE);
     }
     }
 }

@@ -294,6 +294,14 @@ class WizardTest {
     }
 
     @Test
+    void finishTellsWhenTheFilesCannotBeWritten() throws IOException {
+        toDirectoryPage("sample.Calculator", "api.Calc", false, "gen");
+        Files.writeString(dir.resolve("gen"), "");
+        wizard.type(0, dir.toString());
+        assertTrue(error(wizard.finishLater()).startsWith("Could not write the generated files: " + dir.resolve("gen")));
+    }
+
+    @Test
     void testClientIsWrittenToItsPackage() throws IOException {
         toDirectoryPage("sample.Calculator", "api.Calc", false, "gen");
         wizard.type(0, dir.toString());
@@ -395,6 +403,9 @@ class WizardTest {
         WizardDriver.get(loading);
 
         JTree tree = WizardDriver.all(wizard.page(), JTree.class).get(0);
+        WizardDriver.run(() -> tree.setSelectionPath(tree.getNextMatch("/x/classes", 0, null)));
+        assertEquals("There are no class files in that directory.", error(wizard.clickLater("Add Class . . .")));
+        assertEquals("There are no Jar or Zip files in that directory.", error(wizard.clickLater("Add Jar/Zip File . . .")));
         WizardDriver.run(() -> tree.setSelectionPath(tree.getNextMatch("/y", 0, null)));
         wizard.click("Delete");
         wizard.finish();
