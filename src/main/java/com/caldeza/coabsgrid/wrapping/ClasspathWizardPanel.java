@@ -129,7 +129,7 @@ public class ClasspathWizardPanel extends GeneratorWizardPanel {
     private void addSystemClasspath() {
         String classpath = classpathTextField.getText();
         // The button, directory and jar additions set the text directly without a key event, so
-        // they do not update the Finish button state.
+        // each disables Finish itself, as a typed change does.
         if (classpath.equals("")) {
             classpathTextField.setText(System.getProperty("java.class.path", ""));
         }
@@ -139,6 +139,7 @@ public class ClasspathWizardPanel extends GeneratorWizardPanel {
             classpathTextField.setText(classpath + File.pathSeparatorChar +
                                         System.getProperty("java.class.path", ""));
         }
+        wizardState.setFinishButtonEnabled(false);
     }
 
 
@@ -160,6 +161,7 @@ public class ClasspathWizardPanel extends GeneratorWizardPanel {
                 classpathTextField.setText(classpath + File.pathSeparatorChar +
                                             selectedDir.getAbsolutePath());
             }
+            wizardState.setFinishButtonEnabled(false);
         }
     }
 
@@ -180,6 +182,7 @@ public class ClasspathWizardPanel extends GeneratorWizardPanel {
                 classpathTextField.setText(classpath + File.pathSeparatorChar +
                                             selectedFile.getAbsolutePath());
             }
+            wizardState.setFinishButtonEnabled(false);
         }
     }
 

@@ -242,7 +242,7 @@ public class GenerateAntScripts5WizardPanel extends GeneratorWizardPanel {
     deleteButton.setForeground(Color.black);
     deleteButton.setEnabled(false);
     deleteButton.setText("Delete");
-    deleteButton.setMnemonic('D');
+    deleteButton.setMnemonic('e');
     deleteButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
         deleteButtonActionPerformed(evt);
@@ -397,10 +397,9 @@ public class GenerateAntScripts5WizardPanel extends GeneratorWizardPanel {
     if (returnVal == JFileChooser.APPROVE_OPTION){
       File file = fc.getSelectedFile();
       getGeneratorWizardState().setDefaultPath(file.getParent());
-      try{
-        BufferedReader reader = new BufferedReader(
+      try (BufferedReader reader = new BufferedReader(
           new FileReader(file)
-        );
+        )){
         String nextLine = reader.readLine();
         int lineCounter = 1;
         while (nextLine != null){
@@ -413,8 +412,8 @@ public class GenerateAntScripts5WizardPanel extends GeneratorWizardPanel {
             ).append(" of file ").append(file).append(".").toString(),
               "ERROR", JOptionPane.ERROR_MESSAGE
             );
-            // Lines before the bad one stay loaded. Reading stops, but the reader is still closed
-            // below.
+            // Lines before the bad one stay loaded. Reading stops, and the reader is closed on
+            // leaving the try.
             break;
           }
 
@@ -428,7 +427,6 @@ public class GenerateAntScripts5WizardPanel extends GeneratorWizardPanel {
           nextLine = reader.readLine();
           ++lineCounter;
         }
-        reader.close();
       }
       catch (IOException exception){
         JOptionPane.showMessageDialog(

@@ -529,7 +529,8 @@ public class Generator {
       out.println("import " + inputClassPackageName + "." +
                   inputClassName + ";");
     }
-    if (!packageName.equals(implementationClassPackageName)) {
+    if (!packageName.equals(implementationClassPackageName) &&
+        !implementationClassPackageName.equals("")) {
       out.println("import " + implementationClassPackageName + "." +
                   implementationClassName + ";");
     }
@@ -771,7 +772,8 @@ public class Generator {
       fullInputClassName = inputClassName;
     }
     else {
-      if (!packageName.equals(implementationClassPackageName)) {
+      if (!packageName.equals(implementationClassPackageName) &&
+          !implementationClassPackageName.equals("")) {
         out.println("import " + implementationClassPackageName + "." +
                     implementationClassName + ";");
       }
@@ -1075,7 +1077,9 @@ public class Generator {
       antBaseDir + File.separator + "lib" + File.separator + "config" +
       File.separator + "coabsgrid.props";
     Properties props = new Properties();
-    props.load(new FileInputStream(propsLocation));
+    try (FileInputStream propsIn = new FileInputStream(propsLocation)) {
+      props.load(propsIn);
+    }
 
     // generate the build-{agent,service}.props file, which mainly just contains
     // the stuff previously loaded from the CoABS Grid configuration file
@@ -1360,7 +1364,9 @@ public class Generator {
       antBaseDir + File.separator + "lib" + File.separator + "config" +
       File.separator + "coabsgrid.props";
     Properties props = new Properties();
-    props.load(new FileInputStream(propsLocation));
+    try (FileInputStream propsIn = new FileInputStream(propsLocation)) {
+      props.load(propsIn);
+    }
 
     // generate the build-{agent,service}-client.props file, which mainly just
     // contains the stuff previously loaded from the CoABS Grid configuration
