@@ -23,6 +23,9 @@ import javax.swing.SwingConstants;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
+import com.caldeza.coabsgrid.AgentRep;
+import com.caldeza.coabsgrid.ServiceRep;
+
 public class ClassNameWizardPanel extends GeneratorWizardPanel {
     private String             classpath;
 
@@ -172,7 +175,7 @@ public class ClassNameWizardPanel extends GeneratorWizardPanel {
             inputClassIsInterface = true;
 
             // Determine whether or not it is a CoABS Grid agent or service or neither.
-            if ((agentRepClass == null ? (agentRepClass = loadClass("com.caldeza.coabsgrid.AgentRep")) : agentRepClass).isAssignableFrom(inputClass)) {
+            if (AgentRep.class.isAssignableFrom(inputClass)) {
                 inputClassIsWellKnownInterface = true;
                 // A well-known interface already fixes the agent/service choice. generateAgent is
                 // not reset in the plain-interface or class branches, so it keeps any value left
@@ -180,7 +183,7 @@ public class ClassNameWizardPanel extends GeneratorWizardPanel {
                 generateAgent = true;
                 nameTypeLabel.setText("(Agent Interface)");
             }
-            else if ((serviceRepClass == null ? (serviceRepClass = loadClass("com.caldeza.coabsgrid.ServiceRep")) : serviceRepClass).isAssignableFrom(inputClass)) {
+            else if (ServiceRep.class.isAssignableFrom(inputClass)) {
                 inputClassIsWellKnownInterface = true;
                 generateAgent = false;
                 nameTypeLabel.setText("(Service Interface)");
@@ -215,9 +218,9 @@ public class ClassNameWizardPanel extends GeneratorWizardPanel {
                     // methods and those it inherits from other types. An override that is
                     // redeclared in the input class has that class as its declaring class, so it
                     // stays in the list.
-                    if (methodClass != (objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass)
-                        && methodClass != (serviceRepClass == null ? (serviceRepClass = loadClass("com.caldeza.coabsgrid.ServiceRep")) : serviceRepClass)
-                        && methodClass != (agentRepClass == null ? (agentRepClass = loadClass("com.caldeza.coabsgrid.AgentRep")) : agentRepClass)) {
+                    if (methodClass != Object.class
+                        && methodClass != ServiceRep.class
+                        && methodClass != AgentRep.class) {
                         methodList.addElement(method);
                     }
                 }
@@ -349,21 +352,4 @@ public class ClassNameWizardPanel extends GeneratorWizardPanel {
 
     public void acceptValues() {
     }
-
-
-    static Class loadClass(String className) {
-        try {
-            // Failure to load one of these types is rethrown as an Error, so it is not caught by
-            // the ClassNotFoundException handlers in validateClassName.
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-
-    static Class agentRepClass;
-    static Class serviceRepClass;
-    static Class objectClass;
 }

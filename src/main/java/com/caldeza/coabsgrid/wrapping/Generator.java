@@ -6,9 +6,13 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.lang.reflect.Method;
+import java.rmi.RemoteException;
 import java.util.Date;
 import java.util.Properties;
 import java.util.Vector;
+
+import com.caldeza.coabsgrid.AgentRep;
+import com.caldeza.coabsgrid.ServiceRep;
 
 /**
  * Writes Java source files and optional Ant build files that wrap a class as a grid agent or
@@ -323,7 +327,7 @@ public class Generator {
     Class exceptionClasses[] = m.getExceptionTypes();
 
     for (int j = 0; j < exceptionClasses.length; j++) {
-      if (exceptionClasses[j] == (remoteExceptionClass == null ? (remoteExceptionClass = classForName("java.rmi.RemoteException")) : remoteExceptionClass)) {
+      if (exceptionClasses[j] == RemoteException.class) {
         return true;
       }
     }
@@ -386,10 +390,10 @@ public class Generator {
     // and a method with no exceptions gets "throws java.rmi.RemoteException" alone.
     if (exceptions.length > 0) {
       out.print(" throws " + GeneratorUtils.getType(exceptions[0]));
-      if (exceptions[0] == (remoteExceptionClass == null ? (remoteExceptionClass = classForName("java.rmi.RemoteException")) : remoteExceptionClass)) { throwsRemote = true; }
+      if (exceptions[0] == RemoteException.class) { throwsRemote = true; }
       for (int i = 1; i < exceptions.length; i++) {
         out.print(", " + GeneratorUtils.getType(exceptions[i]));
-        if (exceptions[i] == (remoteExceptionClass == null ? (remoteExceptionClass = classForName("java.rmi.RemoteException")) : remoteExceptionClass)) { throwsRemote = true; }
+        if (exceptions[i] == RemoteException.class) { throwsRemote = true; }
       }
       if (!throwsRemote) {
         out.print(", java.rmi.RemoteException");
@@ -434,13 +438,13 @@ public class Generator {
       boolean generateMethod;
       Class clazz = m.getDeclaringClass();
       if (generateAgent) {
-        generateMethod = (clazz != (objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass)) &&
-                         (clazz != (serviceRepClass == null ? (serviceRepClass = classForName("com.caldeza.coabsgrid.ServiceRep")) : serviceRepClass)) &&
-                         (clazz != (agentRepClass == null ? (agentRepClass = classForName("com.caldeza.coabsgrid.AgentRep")) : agentRepClass));
+        generateMethod = (clazz != Object.class) &&
+                         (clazz != ServiceRep.class) &&
+                         (clazz != AgentRep.class);
       }
       else {
-        generateMethod = (clazz != (objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass)) &&
-                         (clazz != (serviceRepClass == null ? (serviceRepClass = classForName("com.caldeza.coabsgrid.ServiceRep")) : serviceRepClass));
+        generateMethod = (clazz != Object.class) &&
+                         (clazz != ServiceRep.class);
       }
       if (generateMethod) {
         generateMethodHeader(out, m);
@@ -473,13 +477,13 @@ public class Generator {
       boolean generateMethod;
       Class clazz = m.getDeclaringClass();
       if (generateAgent) {
-        generateMethod = (clazz != (objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass)) &&
-                         (clazz != (serviceRepClass == null ? (serviceRepClass = classForName("com.caldeza.coabsgrid.ServiceRep")) : serviceRepClass)) &&
-                         (clazz != (agentRepClass == null ? (agentRepClass = classForName("com.caldeza.coabsgrid.AgentRep")) : agentRepClass));
+        generateMethod = (clazz != Object.class) &&
+                         (clazz != ServiceRep.class) &&
+                         (clazz != AgentRep.class);
       }
       else {
-        generateMethod = (clazz != (objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass)) &&
-                         (clazz != (serviceRepClass == null ? (serviceRepClass = classForName("com.caldeza.coabsgrid.ServiceRep")) : serviceRepClass));
+        generateMethod = (clazz != Object.class) &&
+                         (clazz != ServiceRep.class);
       }
       // The RemoteException test applies only to a ready-made well-known interface. For a
       // generated one, every method receives RemoteException in generateMethodHeader, so the test
@@ -824,13 +828,13 @@ public class Generator {
       boolean generateMethod;
       Class clazz = m.getDeclaringClass();
       if (generateAgent) {
-        generateMethod = (clazz != (objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass)) &&
-                         (clazz != (serviceRepClass == null ? (serviceRepClass = classForName("com.caldeza.coabsgrid.ServiceRep")) : serviceRepClass)) &&
-                         (clazz != (agentRepClass == null ? (agentRepClass = classForName("com.caldeza.coabsgrid.AgentRep")) : agentRepClass));
+        generateMethod = (clazz != Object.class) &&
+                         (clazz != ServiceRep.class) &&
+                         (clazz != AgentRep.class);
       }
       else {
-        generateMethod = (clazz != (objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass)) &&
-                         (clazz != (serviceRepClass == null ? (serviceRepClass = classForName("com.caldeza.coabsgrid.ServiceRep")) : serviceRepClass));
+        generateMethod = (clazz != Object.class) &&
+                         (clazz != ServiceRep.class);
       }
       if (generateMethod &&
           (!inputClassIsWellKnownInterface || throwsRemoteException(m))) {
@@ -934,13 +938,13 @@ public class Generator {
       boolean generateMethod;
       Class clazz = m.getDeclaringClass();
       if (generateAgent) {
-        generateMethod = (clazz != (objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass)) &&
-                         (clazz != (serviceRepClass == null ? (serviceRepClass = classForName("com.caldeza.coabsgrid.ServiceRep")) : serviceRepClass)) &&
-                         (clazz != (agentRepClass == null ? (agentRepClass = classForName("com.caldeza.coabsgrid.AgentRep")) : agentRepClass));
+        generateMethod = (clazz != Object.class) &&
+                         (clazz != ServiceRep.class) &&
+                         (clazz != AgentRep.class);
       }
       else {
-        generateMethod = (clazz != (objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass)) &&
-                         (clazz != (serviceRepClass == null ? (serviceRepClass = classForName("com.caldeza.coabsgrid.ServiceRep")) : serviceRepClass));
+        generateMethod = (clazz != Object.class) &&
+                         (clazz != ServiceRep.class);
       }
       if (generateMethod &&
           (!inputClassIsWellKnownInterface || throwsRemoteException(m))) {
@@ -1576,24 +1580,5 @@ public class Generator {
     out.println("</project>");
 
     out.close();
-  }
-
-  // lazily resolved class references
-
-  private static Class remoteExceptionClass;
-  private static Class objectClass;
-  private static Class serviceRepClass;
-  private static Class agentRepClass;
-
-  /**
-   * A missing class is turned into NoClassDefFoundError, so callers need no checked-exception
-   * handling. The classes looked up are expected to be on the generator's classpath.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }
