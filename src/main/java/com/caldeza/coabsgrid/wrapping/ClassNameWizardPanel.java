@@ -320,24 +320,19 @@ public class ClassNameWizardPanel extends GeneratorWizardPanel {
 
 
     public void prepareToBeDisplayed() {
-        try {
-            if (inputClass == null) {
-                wizardState.setNextButtonEnabled(false);
-            }
-            else {
-                wizardState.setNextButtonEnabled(true);
-            }
+        if (inputClass == null) {
+            wizardState.setNextButtonEnabled(false);
+        }
+        else {
+            wizardState.setNextButtonEnabled(true);
+        }
 
-            // Remember the displayed state so later edits can tell whether Finish still applies
-            initialInputClassName = nameTextField.getText();
-            // Cloned so that later edits to the live model cannot change the snapshot that
-            // updateFinishButton and getNextPanel compare against.
-            initialExcludes = (boolean[]) methodTableModel.getExcludes().clone();
-            initiallyFinishable = wizardState.isFinishButtonEnabled();
-        }
-        catch (Throwable x) {
-            throw x;
-        }
+        // Remember the displayed state so later edits can tell whether Finish still applies
+        initialInputClassName = nameTextField.getText();
+        // Cloned so that later edits to the live model cannot change the snapshot that
+        // updateFinishButton and getNextPanel compare against.
+        initialExcludes = methodTableModel.getExcludes().clone();
+        initiallyFinishable = wizardState.isFinishButtonEnabled();
     }
 
 
