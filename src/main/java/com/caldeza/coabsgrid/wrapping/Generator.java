@@ -411,7 +411,7 @@ public class Generator {
                            wellKnownInterfaceName + ".java");
     }
     catch (FileExistsException e) { return; }
-    out.println("/* Generated " + new java.util.Date() + " */");
+    out.println("/* Generated " + new Date() + " */");
     if (!wellKnownInterfacePackageName.equals("")) {
       out.println("package " + wellKnownInterfacePackageName  + ";");
     }
@@ -462,7 +462,7 @@ public class Generator {
                            "RemoteInterface.java");
     }
     catch (FileExistsException e) { return; }
-    out.println("/* Generated " + new java.util.Date() + " */");
+    out.println("/* Generated " + new Date() + " */");
     if (!packageName.equals("")) {
       out.println("package " + packageName  + ";");
     }
@@ -519,7 +519,7 @@ public class Generator {
       out = openOutputFile(packagePath, className + ".java");
     }
     catch (FileExistsException e) { return; }
-    out.println("/* Generated " + new java.util.Date() + " */");
+    out.println("/* Generated " + new Date() + " */");
     if (!packageName.equals("")) {
       out.println("package " + packageName  + ";");
     }
@@ -571,8 +571,7 @@ public class Generator {
       out.println("  private RegistrationHelper _reg;");
     }
     out.println();
-    out.println("  public " + className + "(String args[]) throws IOException," +
-                "");
+    out.println("  public " + className + "(String args[]) throws IOException,");
     out.println("    ClassNotFoundException {");
     out.println();
     out.println("    // EDIT: edit the following line to correctly instantiate");
@@ -759,7 +758,7 @@ public class Generator {
       out = openOutputFile(packagePath, helperName + ".java");
     }
     catch (FileExistsException e) { return; }
-    out.println("/* Generated " + new java.util.Date() + " */");
+    out.println("/* Generated " + new Date() + " */");
     if (!packageName.equals("")) {
       out.println("package " + packageName  + ";");
     }
@@ -885,7 +884,7 @@ public class Generator {
       out = openOutputFile(packagePath, repName + ".java");
     }
     catch (FileExistsException e) { return; }
-    out.println("/* Generated " + new java.util.Date() + " */");
+    out.println("/* Generated " + new Date() + " */");
     if (!packageName.equals("")) {
       out.println("package " + packageName  + ";");
     }
@@ -982,7 +981,7 @@ public class Generator {
       out = openOutputFile(clientPackagePath, clientName + ".java");
     }
     catch (FileExistsException e) { return; }
-    out.println("/* Generated " + new java.util.Date() + " */");
+    out.println("/* Generated " + new Date() + " */");
     if (!clientPackageName.equals("")) {
       out.println("package " + clientPackageName  + ";");
     }
@@ -1116,7 +1115,7 @@ public class Generator {
           srcPath = sb.toString();
         }
       }
-      out.println("<!-- Generated " + new java.util.Date() + " -->");
+      out.println("<!-- Generated " + new Date() + " -->");
       out.println("coabs.grid=" + baseDirWithForwardSlashes);
       out.println("class.server.machine=" +
         props.getProperty("com.caldeza.coabsgrid.class.server.machine"));
@@ -1177,7 +1176,7 @@ public class Generator {
       pathToWellKnownInterfaceClass = sb.toString();
     }
 
-    out.println("<!-- Generated " + new java.util.Date() + " -->");
+    out.println("<!-- Generated " + new Date() + " -->");
     if (generateAgent) {
       out.println("<!-- an Ant file to build and run an agent wrapping a " +
                   "legacy Java class  -->");
@@ -1395,7 +1394,7 @@ public class Generator {
         }
         srcPath = sb.toString();
       }
-      out.println("<!-- Generated " + new java.util.Date() + " -->");
+      out.println("<!-- Generated " + new Date() + " -->");
       out.println("coabs.grid=" + baseDirWithForwardSlashes);
       out.println("class.server.machine=" +
         props.getProperty("com.caldeza.coabsgrid.class.server.machine"));
@@ -1462,7 +1461,7 @@ public class Generator {
       pathToWellKnownInterfaceClass = sb.toString();
     }
 
-    out.println("<!-- Generated " + new java.util.Date() + " -->");
+    out.println("<!-- Generated " + new Date() + " -->");
     if (generateAgent) {
       out.println("<!-- an Ant build file to build and run a client for an " +
                   "agent  -->");
