@@ -136,7 +136,7 @@ public class GenerateAntScripts5WizardPanel extends GeneratorWizardPanel {
     root = new DefaultMutableTreeNode("Classes upon which well-known interface depends:");
     model = new DefaultTreeModel(root);
     // Empty directory nodes still draw as folders, because the model asks allowsChildren rather
-    // than isLeaf; file nodes opt out at line 481.
+    // than isLeaf; file nodes opt out in addFile.
     model.setAsksAllowsChildren(true);
     tree.setModel(model);
     // The root is selected before the listener is attached, so the initial button states are set
