@@ -205,11 +205,6 @@ public class ClasspathWizardPanel extends GeneratorWizardPanel {
 
     final void classpathTextFieldKeyTyped(KeyEvent keyEvent) {
         String newText = GeneratorUtils.getNewTextFieldText(keyEvent.getKeyChar(), classpathTextField);
-        if (newText.length() == 0) {
-        }
-        else {
-        }
-        
         // Finish is re-enabled only when the typed text equals the classpath shown on display and
         // Finish was enabled then. Any other text disables it, because later pages depend on the
         // classpath.
